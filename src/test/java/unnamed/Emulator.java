@@ -24,23 +24,24 @@ public final class Emulator {
         return (ScreenCanvas) Display.getDisplay(midlet).getCurrent();
     }
 
-    // The colour at x, y as 0xRRGGBB.
-    public static int pixel(ScreenCanvas canvas, int x, int y) {
-        Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
-        canvas.paint(image.getGraphics());
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xffffff;
-    }
-
     // The game-over screen: a white background, the black board outline at left, top, and one
-    // black block a unit of the best length, 10, in the board's first row.
+    // black block a unit of the best length, 10, in the board's first row. Waited for, since the
+    // screen is read while frames are drawn.
     public static void assertGameOverScreen(ScreenCanvas canvas, int left, int top) throws InterruptedException {
-        waitFor(() -> pixel(canvas, 0, 0) == 0xffffff);
-        assertTrue(pixel(canvas, left, top + 60) == 0 && pixel(canvas, left + 120, top + 60) == 0);
-        for (int i = 0; i < 10; i++)
-            assertTrue(pixel(canvas, left + 3 * i + 1, top + 1) == 0);
-        assertTrue(pixel(canvas, left + 31, top + 1) == 0xffffff);
+        waitFor(() -> {
+            int width = canvas.getWidth();
+            Image image = Image.createImage(width, canvas.getHeight());
+            canvas.paint(image.getGraphics());
+            int[] rgb = new int[width * canvas.getHeight()];
+            image.getRGB(rgb, 0, width, 0, 0, width, canvas.getHeight());
+            boolean shown = (rgb[rgb.length - 1] & 0xffffff) == 0xffffff
+                    && (rgb[(top + 60) * width + left] & 0xffffff) == 0
+                    && (rgb[(top + 60) * width + left + 120] & 0xffffff) == 0
+                    && (rgb[(top + 1) * width + left + 31] & 0xffffff) == 0xffffff;
+            for (int i = 0; i < 10; i++)
+                shown &= (rgb[(top + 1) * width + left + 3 * i + 1] & 0xffffff) == 0;
+            return shown;
+        });
     }
 
     public static void press(ScreenCanvas canvas, int gameAction) {
