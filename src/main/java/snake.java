@@ -50,18 +50,18 @@ public class snake extends PMIDlet {
     public void keyPressed (){
         if (!gameOver){
             switch(key) {
-               // A key that would reverse the current direction is ignored. d is 0 right, 1 down,
-               // 2 left, 3 up.
-               case '2': if (snake.d != 1) snake.d = 3; break;
-               case '6': if (snake.d != 2) snake.d = 0; break;
-               case '8': if (snake.d != 3) snake.d = 1; break;
-               case '4': if (snake.d != 0) snake.d = 2; break;
+               // A key that would reverse the last move's direction is ignored. d is 0 right,
+               // 1 down, 2 left, 3 up.
+               case '2': if (snake.lastD != 1) snake.d = 3; break;
+               case '6': if (snake.lastD != 2) snake.d = 0; break;
+               case '8': if (snake.lastD != 3) snake.d = 1; break;
+               case '4': if (snake.lastD != 0) snake.d = 2; break;
             }
             switch(keyCode) {
-               case UP:    if (snake.d != 1) snake.d = 3; break;
-               case RIGHT: if (snake.d != 2) snake.d = 0; break;
-               case DOWN:  if (snake.d != 3) snake.d = 1; break;
-               case LEFT:  if (snake.d != 0) snake.d = 2; break;
+               case UP:    if (snake.lastD != 1) snake.d = 3; break;
+               case RIGHT: if (snake.lastD != 2) snake.d = 0; break;
+               case DOWN:  if (snake.lastD != 3) snake.d = 1; break;
+               case LEFT:  if (snake.lastD != 0) snake.d = 2; break;
             }
         } else {
             newGame();
@@ -143,16 +143,21 @@ public class snake extends PMIDlet {
         int[] x;
         int[] y;
         int d;
+        /**
+         * The direction of the last move; turns are checked against it.
+         */
+        int lastD;
         int len;
 
         public void move () {
-            int i;
-            // remove tail
-            pix[x[0]][y[0]] = 0;
+            int i, n;
+            // remove tail, unless a stacked copy of it is still on its cell
+            if (x[0] != x[1] || y[0] != y[1]) pix[x[0]][y[0]] = 0;
             for (i=1; i<len; i++) {
                 x[i-1] = x[i];
                 y[i-1] = y[i];
             }
+            lastD = d;
             switch(d) {
                 case 0: x[len-1]++; break;
                 case 1: y[len-1]++; break;
@@ -170,7 +175,7 @@ public class snake extends PMIDlet {
                             gameOver = true;
                             return;
                     case 2:
-                            for (i=0; i<random(1,6); i++) {
+                            for (i=0, n=random(1,6); i<n; i++) {
                                 // New segments copy the head position and stack on its cell until
                                 // later moves spread them out.
                                 x = append(x,x[len-1]);
@@ -181,7 +186,7 @@ public class snake extends PMIDlet {
                             spawnEgg();
                             return;
                     case 3:
-                            for (i=0; i<random(7,15); i++) {
+                            for (i=0, n=random(7,15); i<n; i++) {
                                 x = append(x,x[len-1]);
                                 y = append(y,y[len-1]);
                                 len++;

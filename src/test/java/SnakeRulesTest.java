@@ -84,6 +84,7 @@ public class SnakeRulesTest {
         assertEquals(0, game.snake.d);
         press('8', 0);
         assertEquals(1, game.snake.d);
+        game.snake.move();
         press('\0', Canvas.LEFT);
         assertEquals(2, game.snake.d);
 

@@ -66,32 +66,32 @@ public class snake extends PMIDlet
             {
             case '2':
                 // Each turn is refused if it would reverse straight into the neck. For example, up
-                // (3) is ignored while moving down (1).
-                if (body.direction!=1) body.direction=3;
+                // (3) is ignored while the last step moved down (1).
+                if (body.lastDirection!=1) body.direction=3;
                 break;
             case '4':
-                if (body.direction!=0) body.direction=2;
+                if (body.lastDirection!=0) body.direction=2;
                 break;
             case '8':
-                if (body.direction!=3) body.direction=1;
+                if (body.lastDirection!=3) body.direction=1;
                 break;
             case '6':
-                if (body.direction!=2) body.direction=0;
+                if (body.lastDirection!=2) body.direction=0;
                 break;
             }
             switch (k)
             {
             case 1:
-                if (body.direction!=1) body.direction=3;
+                if (body.lastDirection!=1) body.direction=3;
                 break;
             case 2:
-                if (body.direction!=0) body.direction=2;
+                if (body.lastDirection!=0) body.direction=2;
                 break;
             case 6:
-                if (body.direction!=3) body.direction=1;
+                if (body.lastDirection!=3) body.direction=1;
                 break;
             case 5:
-                if (body.direction!=2) body.direction=0;
+                if (body.lastDirection!=2) body.direction=0;
                 break;
             }
         } else
@@ -193,6 +193,8 @@ class SnakeBody
     public int[] ys;
     // 0 right, 1 down, 2 left, 3 up
     public int direction;
+    // The direction of the last step; turns are checked against it.
+    public int lastDirection;
 
     public int length;
     public SnakeBody(final snake game)
@@ -219,12 +221,15 @@ class SnakeBody
     public final void step()
     {
         // The tail cell is freed before moving, so the head may enter the cell the tail just left.
-        game.grid[xs[0]][ys[0]] = '\0';
+        // It stays taken while a stacked copy of the tail is still on it.
+        if (xs[0]!=xs[1]||ys[0]!=ys[1])
+            game.grid[xs[0]][ys[0]] = '\0';
         for (int i = 1; i<length; i++)
         {
             xs[i-1]=xs[i];
             ys[i-1]=ys[i];
         }
+        lastDirection = direction;
         switch (direction)
         {
         case 0:
@@ -252,7 +257,7 @@ class SnakeBody
                 game.gameOver=true;
                 return;
             case '\002':
-                for (int i=0; i<game.a(1,6); ++i)
+                for (int i=0, n=game.a(1,6); i<n; ++i)
                 {
                     xs=snake.a(xs, xs[length-1]);
                     ys=snake.a(ys, ys[length-1]);
@@ -263,7 +268,7 @@ class SnakeBody
                 game.placeFruit();
                 return;
             case '\003':
-                for (int i=0; i<game.a(7,15); ++i)
+                for (int i=0, n=game.a(7,15); i<n; ++i)
                 {
                     xs=snake.a(xs, xs[length-1]);
                     ys=snake.a(ys, ys[length-1]);

@@ -31,6 +31,12 @@ public class SnakeRulesTest {
         assertEquals('\002', game.grid[game.fruitX][game.fruitY]);
         for (int i = 0; i < game.body.length; i++)
             assertFalse(game.body.xs[i] == game.fruitX && game.body.ys[i] == game.fruitY);
+        // The copies stacked on (21,20) reach the tail; the cell stays taken until the last leaves.
+        for (int step = 0; step < 17; step++) {
+            game.body.step();
+            for (int i = 0; i < game.body.length; i++)
+                assertEquals('\001', game.grid[game.body.xs[i]][game.body.ys[i]]);
+        }
     }
 
     @Test
@@ -86,6 +92,7 @@ public class SnakeRulesTest {
         assertEquals(0, game.body.direction);
         press('8', 0);
         assertEquals(1, game.body.direction);
+        game.body.step();
         press('\0', Canvas.LEFT);
         assertEquals(2, game.body.direction);
 
