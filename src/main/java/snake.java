@@ -109,18 +109,18 @@ public class snake extends PMIDlet {
     
     public void spawnEgg() {
         do {
-            xEgg = (int) random(0,gridSize-1);
-            yEgg = (int) random(0,gridSize-1);
+            xEgg = random(0,gridSize-1);
+            yEgg = random(0,gridSize-1);
         } while (pix[xEgg][yEgg]!=0);
         pix[xEgg][yEgg] = 2;
     }
 
     public void spawnBigEgg() {
         do {
-            xBigEgg = (int) random(0,gridSize-1);
-            yBigEgg = (int) random(0,gridSize-1);
+            xBigEgg = random(0,gridSize-1);
+            yBigEgg = random(0,gridSize-1);
         } while (pix[xBigEgg][yBigEgg]!=0);
-        bigEgg = (int) random(35,50);
+        bigEgg = random(35,50);
         pix[xBigEgg][yBigEgg] = 3;
     }
 
