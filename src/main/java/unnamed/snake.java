@@ -201,17 +201,17 @@ class SnakeBody
     {
         this.game = game;
         length=10;
-        xs = new int[10];
-        ys= new int [10];
+        xs = new int[length];
+        ys= new int [length];
         direction = 0;
-        for (int i = 0; i<10; i++)
+        for (int i = 0; i<length; i++)
         {
             // All segments start stacked on one cell; with gridSize 40 that is (10,20). The ten
             // steps below spread them into a line from (11,20) to the head at (20,20).
             xs[i]=(game.gridSize>>1)-10;
             ys[i]=game.gridSize>>1;
         }
-        for (int i = 0; i<10; i++)
+        for (int i = 0; i<length; i++)
         {
             step();
         }
