@@ -278,13 +278,12 @@ public final class ScreenCanvas extends Canvas {
     public final void showNotify() {
         // The canvas size can change while it is hidden, so it is read again before drawing
         // resumes.
-        int i = getWidth();
-        int j = getHeight();
-        if ((width != i) || (height != j)) {
-            resizeBuffer(i, j);
+        int currentWidth = getWidth();
+        int currentHeight = getHeight();
+        if ((width != currentWidth) || (height != currentHeight)) {
+            resizeBuffer(currentWidth, currentHeight);
         }
-        if (paused)
-            paused = false;
+        paused = false;
     }
 
     public final void hideNotify() {
